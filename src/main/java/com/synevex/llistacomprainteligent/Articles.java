@@ -235,13 +235,13 @@ public class Articles extends Activity implements OnItemClickListener{
                     AdminSQLiteOpenHelper admin = new AdminSQLiteOpenHelper(this, "BBDD_LlistaCompresInteligent", null, versioBBDD);
                     SQLiteDatabase bd = admin.getWritableDatabase();
                     
-                    // posar el combo grups en blanc
-    				spGrup=(Spinner) findViewById(R.id.spinnerGrup);
-    				spGrup.setSelection(0);
-	
                     ContentValues registro=new ContentValues();    //crear un registre
                     registro.put("Article", Article);
                     registro.put("Grup",GrupSeleccionat);
+
+                    // posar el combo grups en blanc
+    				spGrup=(Spinner) findViewById(R.id.spinnerGrup);
+    				spGrup.setSelection(0);
                     
 					//Comprovar si ja existeix l'article
 					Cursor cExistArt = ExisteixArticle();

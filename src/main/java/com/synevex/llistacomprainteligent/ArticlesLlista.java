@@ -741,11 +741,6 @@ public class ArticlesLlista extends Activity implements OnItemClickListener{
 	    		else 
 	    		{
 	    			 
-	    			spGrup = (Spinner)findViewById(R.id.spinnerGrup);
-	    			// setSelection is posted, so GrupSeleccionat still holds the group chosen
-	    			// before the reset when it is read below.
-	    			spGrup.setSelection(0);
-	    			
 	    		    //Creamos el registro a insertar como objeto ContentValues
 	    		    ContentValues registro = new ContentValues();
 	    		    registro.put("Article", Article);
@@ -773,6 +768,10 @@ public class ArticlesLlista extends Activity implements OnItemClickListener{
 		    		        		 Toast.LENGTH_LONG);
 		    		  toast1.show();
 	    			
+	    			// The spinner goes back to blank only after GrupSeleccionat has been read above,
+	    			// since the reset may call the listener at once.
+	    			spGrup = (Spinner)findViewById(R.id.spinnerGrup);
+	    			spGrup.setSelection(0);
 	    			
 	    		    // Refreshes the main list and the initials index so the new article appears in
 	    		    // both.
