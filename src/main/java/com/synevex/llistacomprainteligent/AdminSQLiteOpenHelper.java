@@ -46,17 +46,17 @@ public class AdminSQLiteOpenHelper extends SQLiteOpenHelper
 	public void onUpgrade(SQLiteDatabase bd, int versionAnte, int versionNue) 
 	{
 		//6
-		if (versionNue <= 6) 
+		if (versionAnte < 6) 
 		{
-			// Dropping this table loses every list line; it runs whenever the target version is at
-			// most 6.
+			// Dropping this table loses every list line; it runs only for databases older than
+			// version 6.
 			bd.execSQL("drop table if exists Articles_Llista");
 			bd.execSQL("create table Articles_Llista (Llista text, Article text, Unitats integer, OrdreCompra integer, " +
 					"Foreign Key (Llista) REFERENCES Llista, Foreign Key (Article) REFERENCES Articles)");
 		}
 
 		//7
-		if (versionNue <= 7) 
+		if (versionAnte < 7) 
 		{
 			// Removes lines whose list no longer exists, because the declared foreign keys are not
 			// enforced by default.
@@ -67,14 +67,14 @@ public class AdminSQLiteOpenHelper extends SQLiteOpenHelper
 		}
 		
 		//8
-		if (versionNue <= 8) 
+		if (versionAnte < 8) 
 		{
 			//Afegir nous camps als objectes existents
 			bd.execSQL("Alter Table Articles add Column Favorit text ");
 		}
 	
 		//9
-		if (versionNue <= 9) 
+		if (versionAnte < 9) 
 		{
 			//Afegir nous camps als objectes existents
 			bd.execSQL("Alter Table Llista add Column Data date ");
@@ -83,7 +83,7 @@ public class AdminSQLiteOpenHelper extends SQLiteOpenHelper
 		}
 	
 		//10
-		if (versionNue <= 10) 
+		if (versionAnte < 10) 
 		{ 
 			// Repeats the version 9 step for databases that skipped it. When the column already
 			// exists the ALTER throws and is ignored, so the UPDATE is skipped too.

@@ -173,8 +173,6 @@ public class Sincronitzar extends Activity {
 				// private file.
 				OutputStreamWriter fout = new OutputStreamWriter(openFileOutput("ProvaArticles_LlCIxrs.xml", Context.MODE_APPEND));
 
-                StringBuilder sb = new StringBuilder();
-
 				do {
 					String Article = QArticles.getString(0);
 					String Grup = QArticles.getString(1);
@@ -182,12 +180,8 @@ public class Sincronitzar extends Activity {
 
                     String xml = Article + "|" + Grup + "|" + Favorit;
 
-                    // sb is never cleared, so each write sends every row read so far. For rows A
-                    // and B the file receives "A" and then "AB". Records have no separator between
-                    // them.
-                    sb.append(xml);
-
-					fout.write(sb.toString());
+                    // Each record is written once, ending in a newline as in Exportar_A_Fitxer.
+					fout.write(xml + "\n");
 
 				} while (QArticles.moveToNext());
 
