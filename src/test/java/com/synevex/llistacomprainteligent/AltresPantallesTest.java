@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -26,20 +24,10 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class AltresPantallesTest {
 
-	private static SQLiteDatabase bd() {
-		return new AdminSQLiteOpenHelper(RuntimeEnvironment.getApplication(), "BBDD_LlistaCompresInteligent", null, 10).getWritableDatabase();
-	}
-
-	private static String articles() {
-		Cursor c = bd().rawQuery("select group_concat(Article) from (select Article from Articles order by Article)", null);
-		c.moveToFirst();
-		return c.getString(0);
-	}
-
 	@Test
 	public void copiaDeSeguretatIRestauracio() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		bd().execSQL("insert into Articles (Article) values ('Llet'), ('Pomes')");
+		Prova.bd().execSQL("insert into Articles (Article) values ('Llet'), ('Pomes')");
 		// Environment.getDataDirectory() és /data: s'apunta a una carpeta on data/<paquet> és la de l'app.
 		File dades = Files.createTempDirectory("dades").toFile();
 		new File(dades, "data").mkdir();
@@ -56,13 +44,13 @@ public class AltresPantallesTest {
 			Prova.respon(true);
 			assertEquals(conf.getString(R.string.inf_conf_backup_OK), ShadowToast.getTextOfLatestToast());
 			assertTrue(new File(Environment.getExternalStoragePublicDirectory("download"), "BACKUP_SmartBuyList.db").exists());
-			bd().execSQL("delete from Articles where Article='Llet'");
-			assertEquals("Pomes", articles());
+			Prova.bd().execSQL("delete from Articles where Article='Llet'");
+			assertEquals("Pomes", Prova.consulta("select Article x from Articles order by 1"));
 
 			conf.findViewById(R.id.Restore).performClick();
 			Prova.respon(true);
 			assertEquals(conf.getString(R.string.inf_conf_restore_OK), ShadowToast.getTextOfLatestToast());
-			assertEquals("Llet,Pomes", articles());
+			assertEquals("Llet;Pomes", Prova.consulta("select Article x from Articles order by 1"));
 		} finally {
 			ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", abans);
 		}
@@ -70,7 +58,7 @@ public class AltresPantallesTest {
 
 	@Test
 	public void sincronitzar_exportaAFitxers() throws Exception {
-		bd().execSQL("insert into Articles (Article, Grup, Favorit) values ('Pomes', 'Fruita', 'S'), ('Llet', null, 'N')");
+		Prova.bd().execSQL("insert into Articles (Article, Grup, Favorit) values ('Pomes', 'Fruita', 'S'), ('Llet', null, 'N')");
 		Sincronitzar s = Robolectric.buildActivity(Sincronitzar.class).setup().get();
 		s.Exportar(null);
 		assertTrue(ShadowToast.showedToast("ARTICLES: Article2; GRUP: ; FAVORIT: N. "));

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -26,10 +24,6 @@ public class ArticlesTest {
 
 	private Articles articles;
 
-	private SQLiteDatabase bd() {
-		return new AdminSQLiteOpenHelper(articles, "BBDD_LlistaCompresInteligent", null, 10).getWritableDatabase();
-	}
-
 	private Articles obre() {
 		articles = Robolectric.buildActivity(Articles.class).setup().get();
 		return articles;
@@ -45,12 +39,7 @@ public class ArticlesTest {
 	}
 
 	private String cataleg() {
-		Cursor c = bd().rawQuery("select Article || '/' || IfNull(Grup,'') || '/' || IfNull(Favorit,'N') from Articles order by Article", null);
-		StringBuilder sb = new StringBuilder();
-		while (c.moveToNext()) {
-			sb.append(c.getString(0)).append(';');
-		}
-		return sb.toString();
+		return Prova.consulta("select Article || '/' || IfNull(Grup,'') || '/' || IfNull(Favorit,'N') x from Articles order by Article");
 	}
 
 	private ListView llista() {
@@ -64,17 +53,17 @@ public class ArticlesTest {
 	@Test
 	public void cataleg_desarFiltrarPreferitIEliminar() {
 		obre();
-		bd().execSQL("insert into Grups (Grup) values ('Fruita'), ('Làctics')");
+		Prova.bd().execSQL("insert into Grups (Grup) values ('Fruita'), ('Làctics')");
 		obre();
 		desa("", 1);
 		assertEquals(articles.getString(R.string.inf_articles_article_blanc), ShadowToast.getTextOfLatestToast());
 		desa("Pomes", 1);
 		desa("Llet", 2);
 		desa("Pomes", 2);
-		assertEquals("Llet/Làctics/N;Pomes/Làctics/N;", cataleg());
+		assertEquals("Llet/Làctics/N;Pomes/Làctics/N", cataleg());
 
-		bd().execSQL("insert into Llista (Llista) values ('L1')");
-		bd().execSQL("insert into Articles_Llista (Llista, Article, Unitats) values ('L1', 'Pomes', 3)");
+		Prova.bd().execSQL("insert into Llista (Llista) values ('L1')");
+		Prova.bd().execSQL("insert into Articles_Llista (Llista, Article, Unitats) values ('L1', 'Pomes', 3)");
 		((EditText) articles.findViewById(R.id.editText1)).setText("om");
 		assertEquals("Pomes", Prova.files(llista()));
 		assertEquals("(1)", Prova.fila(llista(), 0, R.id.tvElement3));
@@ -88,7 +77,7 @@ public class ArticlesTest {
 		assertEquals(R.drawable.no_preferit, shadowOf(estrella.getDrawable()).getCreatedFromResId());
 		estrella.performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("Llet/Làctics/N;Pomes/Làctics/S;", cataleg());
+		assertEquals("Llet/Làctics/N;Pomes/Làctics/S", cataleg());
 		estrella = (ImageButton) llista().getAdapter().getView(1, null, llista()).findViewById(R.id.bPreferit);
 		assertEquals(R.drawable.preferit, shadowOf(estrella.getDrawable()).getCreatedFromResId());
 
@@ -100,22 +89,20 @@ public class ArticlesTest {
 	@Test
 	public void exportarIImportarPelPortaRetalls() {
 		obre();
-		bd().execSQL("insert into Grups (Grup) values ('Fruita'), ('Làctics')");
-		bd().execSQL("insert into Articles (Article, Grup, Favorit) values ('Pomes', 'Fruita', 'S'), ('Llet', 'Làctics', 'N')");
+		Prova.bd().execSQL("insert into Grups (Grup) values ('Fruita'), ('Làctics')");
+		Prova.bd().execSQL("insert into Articles (Article, Grup, Favorit) values ('Pomes', 'Fruita', 'S'), ('Llet', 'Làctics', 'N')");
 		shadowOf(articles).clickMenuItem(R.id.menu_exportar_articles);
 		assertEquals(articles.getString(R.string.inf_articles_exportats), ShadowToast.getTextOfLatestToast());
 		String abans = cataleg();
 
-		bd().execSQL("delete from Articles");
-		bd().execSQL("delete from Grups");
+		Prova.bd().execSQL("delete from Articles");
+		Prova.bd().execSQL("delete from Grups");
 		shadowOf(articles).clickMenuItem(R.id.menu_importar_articles);
 		Prova.respon(true);
 		assertEquals("S'han importat 2 articles i 2 zones.", ShadowToast.getTextOfLatestToast());
 		assertEquals(abans, cataleg());
 		assertEquals("Llet,Pomes", Prova.files(llista()));
-		Cursor zones = bd().rawQuery("select group_concat(Grup) from (select Grup from Grups order by Grup)", null);
-		zones.moveToFirst();
-		assertEquals("Fruita,Làctics", zones.getString(0));
+		assertEquals("Fruita;Làctics", Prova.consulta("select Grup x from Grups order by 1"));
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -28,16 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ComprarTest {
 
-	private static SQLiteDatabase bd() {
-		return new AdminSQLiteOpenHelper(RuntimeEnvironment.getApplication(), "BBDD_LlistaCompresInteligent", null, 10).getWritableDatabase();
-	}
-
-	private static String consulta(String sql) {
-		Cursor cur = bd().rawQuery("select group_concat(x, ';') from (" + sql + ")", null);
-		cur.moveToFirst();
-		return cur.isNull(0) ? "" : cur.getString(0);
-	}
-
 	private static ActivityController<Comprar_Llista> compra(String llista, String superm) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), Comprar_Llista.class)
 				.putExtra("NomLlista", llista).putExtra("NomSuper", superm);
@@ -50,8 +39,8 @@ public class ComprarTest {
 
 	@Test
 	public void comprar_triarSupermercatObrirITancarLlista() {
-		bd().execSQL("insert into Supermercats (Super) values ('Bonpreu'), ('Mercat')");
-		bd().execSQL("insert into Llista (Llista, Super) values ('Casa', null), ('Festa', 'Mercat')");
+		Prova.bd().execSQL("insert into Supermercats (Super) values ('Bonpreu'), ('Mercat')");
+		Prova.bd().execSQL("insert into Llista (Llista, Super) values ('Casa', null), ('Festa', 'Mercat')");
 		Comprar c = Robolectric.buildActivity(Comprar.class).setup().get();
 		Spinner sp = (Spinner) c.findViewById(R.id.spinnerSuper);
 		assertEquals(3, sp.getAdapter().getCount());
@@ -74,15 +63,15 @@ public class ComprarTest {
 
 		Prova.menuContextual(lv, 0, c.getString(R.string.menu_comprar_tancar_llista));
 		Prova.respon(true);
-		assertEquals("S", consulta("select Tancada x from Llista where Llista='Casa'"));
+		assertEquals("S", Prova.consulta("select Tancada x from Llista where Llista='Casa'"));
 		assertEquals(Publicitat.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("Festa", Prova.files(lv));
 	}
 
 	@Test
 	public void exportarElsPendents() {
-		bd().execSQL("insert into Llista (Llista) values ('Casa')");
-		bd().execSQL("insert into Articles_Llista (Llista, Article, Unitats, OrdreCompra) values "
+		Prova.bd().execSQL("insert into Llista (Llista) values ('Casa')");
+		Prova.bd().execSQL("insert into Articles_Llista (Llista, Article, Unitats, OrdreCompra) values "
 				+ "('Casa', 'Llet', 2, null), ('Casa', 'Pomes', 1, 1), ('Casa', 'Sal', 0, null)");
 		Comprar c = Robolectric.buildActivity(Comprar.class).setup().get();
 		Prova.menuContextual((ListView) c.findViewById(R.id.lvLlista), 0, c.getString(R.string.menu_exportar_pendents_llista));
@@ -91,17 +80,17 @@ public class ComprarTest {
 		assertTrue(text.startsWith("___________________________\n*** Llista de la compra ***\n"));
 		assertTrue(text.endsWith("--> Llista:\n    Casa\n___________________________\nLlet|null|null|2|\n"));
 
-		bd().execSQL("update Articles_Llista set Unitats=0");
+		Prova.bd().execSQL("update Articles_Llista set Unitats=0");
 		Prova.menuContextual((ListView) c.findViewById(R.id.lvLlista), 0, c.getString(R.string.menu_exportar_pendents_llista));
 		assertEquals("La llista 'Casa' no té articles pendents.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void compra_marcarDesferOrdreApresITancar() {
-		bd().execSQL("insert into Grups (Grup) values ('Fruita'), ('Làctics')");
-		bd().execSQL("insert into Articles (Article, Grup) values ('Iogurt', 'Làctics'), ('Llet', 'Làctics'), ('Pomes', 'Fruita'), ('Sal', '')");
-		bd().execSQL("insert into Llista (Llista, Super, Tancada) values ('Abans', 'Bonpreu', 'S'), ('Altre', 'Mercat', 'S'), ('Casa', null, null)");
-		bd().execSQL("insert into Articles_Llista (Llista, Article, Unitats, OrdreCompra) values "
+		Prova.bd().execSQL("insert into Grups (Grup) values ('Fruita'), ('Làctics')");
+		Prova.bd().execSQL("insert into Articles (Article, Grup) values ('Iogurt', 'Làctics'), ('Llet', 'Làctics'), ('Pomes', 'Fruita'), ('Sal', '')");
+		Prova.bd().execSQL("insert into Llista (Llista, Super, Tancada) values ('Abans', 'Bonpreu', 'S'), ('Altre', 'Mercat', 'S'), ('Casa', null, null)");
+		Prova.bd().execSQL("insert into Articles_Llista (Llista, Article, Unitats, OrdreCompra) values "
 				+ "('Abans', 'Pomes', 1, 1), ('Abans', 'Llet', 1, 2), ('Altre', 'Sal', 1, 1), "
 				+ "('Casa', 'Iogurt', 1, null), ('Casa', 'Llet', 2, null), ('Casa', 'Pomes', 1, null), ('Casa', 'Sal', 1, null)");
 		ActivityController<Comprar_Llista> ctl = compra("Casa", "Bonpreu");
@@ -125,19 +114,19 @@ public class ComprarTest {
 		assertEquals("1", Prova.fila(lv, 0, R.id.tvElement3));
 
 		Prova.toca(lv, 1);
-		assertEquals("Bonpreu/" + consulta("select date('now') x"), consulta("select Super || '/' || Data x from Llista where Llista='Casa'"));
+		assertEquals("Bonpreu/" + Prova.consulta("select date('now') x"), Prova.consulta("select Super || '/' || Data x from Llista where Llista='Casa'"));
 		Prova.toca(lv, 0);
-		assertEquals("Llet 1;Pomes 2", consulta("select Article || ' ' || OrdreCompra x from Articles_Llista where Llista='Casa' and OrdreCompra>0 order by 1"));
+		assertEquals("Llet 1;Pomes 2", Prova.consulta("select Article || ' ' || OrdreCompra x from Articles_Llista where Llista='Casa' and OrdreCompra>0 order by 1"));
 		assertEquals("2/4", restants(c));
 		c.findViewById(R.id.imageButton1).performClick();
 		assertEquals("Pomes,Iogurt,Sal", Prova.files(lv));
 		assertEquals("3/4", restants(c));
 		c.findViewById(R.id.imageButton1).performClick();
 		assertEquals(c.getString(R.string.inf_compr_llist_desvincular_super), ShadowToast.getTextOfLatestToast());
-		assertEquals("", consulta("select Super x from Llista where Llista='Casa' and Super is not null"));
+		assertEquals("", Prova.consulta("select Super x from Llista where Llista='Casa' and Super is not null"));
 
 		Prova.menuContextual(lv, 1, c.getString(R.string.menu_compr_llist_reubicat));
-		assertEquals("-1", consulta("select OrdreCompra x from Articles_Llista where Llista='Abans' and Article='Llet'"));
+		assertEquals("-1", Prova.consulta("select OrdreCompra x from Articles_Llista where Llista='Abans' and Article='Llet'"));
 		assertEquals("Pomes,Iogurt,Llet,Sal", Prova.files(lv));
 
 		for (int i = 0; i < 4; i++) {
@@ -145,7 +134,7 @@ public class ComprarTest {
 		}
 		assertEquals(c.getString(R.string.dlg_compr_llist_tancar), shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		Prova.respon(true);
-		assertEquals("S", consulta("select Tancada x from Llista where Llista='Casa'"));
+		assertEquals("S", Prova.consulta("select Tancada x from Llista where Llista='Casa'"));
 		assertEquals(Publicitat.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(c.isFinishing());
 		ctl.pause();

@@ -2,7 +2,6 @@ package com.synevex.llistacomprainteligent;
 
 import static org.junit.Assert.assertEquals;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -53,8 +52,7 @@ public class GrupsSupersTest {
 	public void unSupermercatQueUsaUnaLlistaNoS_elimina() {
 		Supers s = Robolectric.buildActivity(Supers.class).setup().get();
 		afegeix(s, "Bonpreu");
-		SQLiteDatabase bd = new AdminSQLiteOpenHelper(s, "BBDD_LlistaCompresInteligent", null, 10).getWritableDatabase();
-		bd.execSQL("insert into Llista (Llista, Super) values (?, ?)", new Object[] { "Dissabte", "Bonpreu" });
+		Prova.bd().execSQL("insert into Llista (Llista, Super) values (?, ?)", new Object[] { "Dissabte", "Bonpreu" });
 
 		Prova.menuContextual((ListView) s.findViewById(R.id.lvLlista), 0, s.getString(R.string.menu_super_eliminar));
 		assertEquals("El supermercat 'Bonpreu' s'utilitza en alguna llista i no es pot eliminar.", ShadowToast.getTextOfLatestToast());

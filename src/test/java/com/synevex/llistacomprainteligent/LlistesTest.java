@@ -7,8 +7,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -29,16 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 public class LlistesTest {
 
 	private Llistes llistes;
-
-	private SQLiteDatabase bd(Context c) {
-		return new AdminSQLiteOpenHelper(c, "BBDD_LlistaCompresInteligent", null, 10).getWritableDatabase();
-	}
-
-	private String consulta(Context c, String sql) {
-		Cursor cur = bd(c).rawQuery("select group_concat(x, ';') from (" + sql + ")", null);
-		cur.moveToFirst();
-		return cur.isNull(0) ? "" : cur.getString(0);
-	}
 
 	private String camp() {
 		return ((EditText) llistes.findViewById(R.id.editText1)).getText().toString();
@@ -82,22 +70,22 @@ public class LlistesTest {
 		assertEquals("S'ha eliminat la llista 'Casa (1)'.", ShadowToast.getTextOfLatestToast());
 		assertEquals("Altra,Casa", Prova.files(lv()));
 
-		bd(llistes).execSQL("insert into Articles (Article, Grup, Favorit) values ('Pomes', 'Fruita', 'S'), ('Llet', '', 'N')");
-		bd(llistes).execSQL("insert into Articles_Llista (Llista, Article, Unitats) values ('Casa', 'Pomes', 3), ('Casa', 'Llet', 2)");
+		Prova.bd().execSQL("insert into Articles (Article, Grup, Favorit) values ('Pomes', 'Fruita', 'S'), ('Llet', '', 'N')");
+		Prova.bd().execSQL("insert into Articles_Llista (Llista, Article, Unitats) values ('Casa', 'Pomes', 3), ('Casa', 'Llet', 2)");
 		Prova.menuContextual(lv(), 1, llistes.getString(R.string.menu_exportar_llista));
 		assertEquals("S'ha copiat la llista 'Casa' al porta-retalls.", ShadowToast.getTextOfLatestToast());
-		bd(llistes).execSQL("delete from Articles");
+		Prova.bd().execSQL("delete from Articles");
 		Prova.menuContextual(lv(), 0, llistes.getString(R.string.menu_importar_llista));
 		Prova.respon(true);
 		assertEquals("S'han afegit 2 articles a la llista, 2 articles nous i 2 zones noves.", ShadowToast.getTextOfLatestToast());
-		assertEquals("Llet 2;Pomes 3", consulta(llistes, "select Article || ' ' || Unitats x from Articles_Llista where Llista='Altra' order by 1"));
-		assertEquals("Llet//N;Pomes/Fruita/S", consulta(llistes, "select Article || '/' || Grup || '/' || Favorit x from Articles order by 1"));
+		assertEquals("Llet 2;Pomes 3", Prova.consulta("select Article || ' ' || Unitats x from Articles_Llista where Llista='Altra' order by 1"));
+		assertEquals("Llet//N;Pomes/Fruita/S", Prova.consulta("select Article || '/' || Grup || '/' || Favorit x from Articles order by 1"));
 	}
 
 	@Test
 	public void unaLlistaAmbSupermercatNoS_eliminaINomesS_importaAmbCapcalera() {
 		llistes = Robolectric.buildActivity(Llistes.class).setup().get();
-		bd(llistes).execSQL("insert into Llista (Llista, Super) values ('Casa', 'Bonpreu')");
+		Prova.bd().execSQL("insert into Llista (Llista, Super) values ('Casa', 'Bonpreu')");
 		desa("Altra");
 		Prova.menuContextual(lv(), 1, llistes.getString(R.string.menu_llista_eliminar));
 		assertEquals("La llista 'Casa' està vinculada a un supermercat i no es pot eliminar.", ShadowToast.getTextOfLatestToast());
@@ -108,16 +96,16 @@ public class LlistesTest {
 		Prova.menuContextual(lv(), 0, llistes.getString(R.string.menu_importar_llista));
 		Prova.respon(true);
 		assertEquals(llistes.getString(R.string.inf_llista_importar), ShadowToast.getTextOfLatestToast());
-		assertEquals("", consulta(llistes, "select Article x from Articles_Llista"));
+		assertEquals("", Prova.consulta("select Article x from Articles_Llista"));
 	}
 
 	@Test
 	public void contingut_unitatsNouArticleSeleccionatsIOrdre() {
 		llistes = Robolectric.buildActivity(Llistes.class).setup().get();
-		bd(llistes).execSQL("insert into Llista (Llista) values ('Casa'), ('Altra'), ('Tercera')");
-		bd(llistes).execSQL("insert into Grups (Grup) values ('Fruita')");
-		bd(llistes).execSQL("insert into Articles (Article, Grup, Favorit) values ('Arròs', '', 'N'), ('Llet', '', 'N'), ('Pomes', 'Fruita', 'S')");
-		bd(llistes).execSQL("insert into Articles_Llista (Llista, Article, Unitats) values ('Altra', 'Llet', 1), ('Tercera', 'Llet', 1)");
+		Prova.bd().execSQL("insert into Llista (Llista) values ('Casa'), ('Altra'), ('Tercera')");
+		Prova.bd().execSQL("insert into Grups (Grup) values ('Fruita')");
+		Prova.bd().execSQL("insert into Articles (Article, Grup, Favorit) values ('Arròs', '', 'N'), ('Llet', '', 'N'), ('Pomes', 'Fruita', 'S')");
+		Prova.bd().execSQL("insert into Articles_Llista (Llista, Article, Unitats) values ('Altra', 'Llet', 1), ('Tercera', 'Llet', 1)");
 		ArticlesLlista al = obreContingut("Casa");
 		ListView lv = (ListView) al.findViewById(R.id.lvLlista);
 		assertEquals("Arròs,Llet,Pomes", Prova.files(lv));
@@ -142,8 +130,8 @@ public class LlistesTest {
 		((EditText) al.findViewById(R.id.editText1)).setText("Maduixes");
 		al.findViewById(R.id.bAfegir).performClick();
 		assertEquals("S'ha creat l'article 'Maduixes' a la zona 'Fruita'.", ShadowToast.getTextOfLatestToast());
-		assertEquals("Arròs 1;Llet 0;Maduixes 1", consulta(al, "select Article || ' ' || Unitats x from Articles_Llista where Llista='Casa' order by 1"));
-		assertEquals("Fruita", consulta(al, "select Grup x from Articles where Article='Maduixes'"));
+		assertEquals("Arròs 1;Llet 0;Maduixes 1", Prova.consulta("select Article || ' ' || Unitats x from Articles_Llista where Llista='Casa' order by 1"));
+		assertEquals("Fruita", Prova.consulta("select Grup x from Articles where Article='Maduixes'"));
 
 		al.findViewById(R.id.chkSelec).performClick();
 		assertEquals("Arròs,Maduixes", Prova.files((ListView) al.findViewById(R.id.lvLlista)));

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -16,6 +19,18 @@ import org.robolectric.shadows.ShadowLooper;
 final class Prova {
 
 	private Prova() {
+	}
+
+	/** La base de dades de l'app, oberta com l'obre el codi. */
+	static SQLiteDatabase bd() {
+		return new AdminSQLiteOpenHelper(RuntimeEnvironment.getApplication(), "BBDD_LlistaCompresInteligent", null, 10).getWritableDatabase();
+	}
+
+	/** Els valors de la columna x de la consulta, separats per ';' ("" si no n'hi ha cap). */
+	static String consulta(String sql) {
+		Cursor cur = bd().rawQuery("select group_concat(x, ';') from (" + sql + ")", null);
+		cur.moveToFirst();
+		return cur.isNull(0) ? "" : cur.getString(0);
 	}
 
 	/** El text de la vista idVista a la fila posicio de la llista, tal com es mostra. */
