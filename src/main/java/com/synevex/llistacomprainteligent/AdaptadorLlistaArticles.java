@@ -108,9 +108,10 @@ public class AdaptadorLlistaArticles extends SimpleCursorAdapter
 	    catch (Exception ex)
 	    {
     		Toast.makeText(this.context, "Error al mostrar l'adaptador de la llista. Causa: " + ex.getMessage() , Toast.LENGTH_LONG).show();
-    		// On failure the parent view is returned as the row, so the list still gets a non-null
-    		// View.
-    		item = parent;
+    		// On failure the row inflated so far is returned, or an empty view if none was, so the
+    		// list still gets a non-null View of its own.
+    		if (item == null)
+    			item = new View(this.context);
 	    }
 		
 		return item;

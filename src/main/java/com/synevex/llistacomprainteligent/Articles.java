@@ -321,15 +321,15 @@ public class Articles extends Activity implements OnItemClickListener{
 	        bd.close();
 	        
 	        if (cant==1)
-	        	Toast.makeText(this, getString(R.string.inf_articles_eliminat).replaceAll("#Article#", Article), Toast.LENGTH_LONG).show();
+	        	Toast.makeText(this, getString(R.string.inf_articles_eliminat).replace("#Article#", Article), Toast.LENGTH_LONG).show();
 	        else
-	        	Toast.makeText(this, getString(R.string.inf_articles_no_existeix).replaceAll("#Article#", Article), Toast.LENGTH_LONG).show();
+	        	Toast.makeText(this, getString(R.string.inf_articles_no_existeix).replace("#Article#", Article), Toast.LENGTH_LONG).show();
 
 	        //-----------------------------
 	        Mostrar();
 	        
 		} catch (Exception e) {
-        	Toast.makeText(Articles.this, getString(R.string.error_articles_eliminar).replaceAll("#Article#", Article), Toast.LENGTH_LONG).show();
+        	Toast.makeText(Articles.this, getString(R.string.error_articles_eliminar).replace("#Article#", Article), Toast.LENGTH_LONG).show();
 		}
     }
 
@@ -355,12 +355,13 @@ public class Articles extends Activity implements OnItemClickListener{
 			String str="";
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
-				// getText returns null on an empty clipboard, and toString then throws. Nothing in
-				// this method catches it, so the dialog is never shown.
-				str="\n"+clipboard.getText().toString();
+				// getText returns null on an empty clipboard; the question is then shown with no text.
+				if (clipboard.getText()!=null)
+					str="\n"+clipboard.getText().toString();
 			} else {
 				android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
-				str="\n"+clipboard.getText().toString();
+				if (clipboard.getText()!=null)
+					str="\n"+clipboard.getText().toString();
 			}
 			dialogo1.setMessage(getString(R.string.dlg_articles_importar)+str);
 	        dialogo1.setCancelable(false);
@@ -419,8 +420,9 @@ public class Articles extends Activity implements OnItemClickListener{
 		    	String Favorit=cursor.getString(2);
 
 			    // Each row ends with "|" and is pipe-separated. Importar_Articles expects this
-			    // layout. A pipe inside a name would shift the fields on import.
-			    str=str+Article+"|"+Grup+"|"+Favorit+"|"+"\n";
+			    // layout. A pipe inside a name would shift the fields on import. A NULL Grup or
+			    // Favorit is written as an empty field, which the import reads as "" and "N".
+			    str=str+Article+"|"+(Grup==null?"":Grup)+"|"+(Favorit==null?"":Favorit)+"|"+"\n";
 		    } while(cursor.moveToNext());
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
@@ -432,6 +434,8 @@ public class Articles extends Activity implements OnItemClickListener{
 			}
 			Toast.makeText(this, getString(R.string.inf_articles_exportats), Toast.LENGTH_LONG).show();
 		}
+		cursor.close();
+		db.close();
 		
 	}
 
@@ -496,8 +500,7 @@ public class Articles extends Activity implements OnItemClickListener{
 							sGrup="";
 
 						String sFavorit=null;
-						// Export writes the text "null" for a NULL Favorit, so that case is
-						// imported as the string "null", not "N". Only an empty field becomes "N".
+						// An empty field, which export also writes for a NULL Favorit, becomes "N".
 						if (!Lin[2].equals("~"))
 							sFavorit=Lin[2].toString();
 						else
@@ -514,6 +517,7 @@ public class Articles extends Activity implements OnItemClickListener{
 							cursorAB.moveToFirst();
 							sArticle=cursorAB.getString(0);	//agafa l'article existent
 						}
+						cursorAB.close();
 						
 						
 						//comprovar si existeix
@@ -536,7 +540,9 @@ public class Articles extends Activity implements OnItemClickListener{
 								bdW.execSQL(" Insert into Grups (Grup) values ('"+sGrup.replace("'", "''")+"')");
 								iCountGrups=iCountGrups+1;
 							}
+							cursorG.close();
 						}
+						cursorA.close();
 				}
 				Mostrar();	//actualitzar llista
 		        bdW.close();

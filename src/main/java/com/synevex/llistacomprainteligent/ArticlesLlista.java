@@ -148,6 +148,9 @@ public class ArticlesLlista extends Activity implements OnItemClickListener{
 		        ccc.moveToFirst();
 		        
 		        sTotal=sTotal +"/"+String.valueOf(ccc.getLong(0)) ;   
+		        cc.close();
+		        ccc.close();
+		        db.close();
 		        
 		        TextView tvTotal = (TextView) findViewById(R.id.tvTotal);
 		        tvTotal.setText(sTotal);
@@ -764,7 +767,7 @@ public class ArticlesLlista extends Activity implements OnItemClickListener{
 	    			
 	    			Toast toast1 =
 		    		             Toast.makeText(this,
-		    		        		 getString(R.string.inf_art_llist_article_creat).replaceAll("#Article#", Article).replaceAll("#Zona#", GrupSeleccionat),
+		    		        		 getString(R.string.inf_art_llist_article_creat).replace("#Article#", Article).replace("#Zona#", GrupSeleccionat),
 		    		        		 Toast.LENGTH_LONG);
 		    		  toast1.show();
 	    			

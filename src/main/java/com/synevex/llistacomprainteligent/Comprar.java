@@ -202,7 +202,7 @@ public class Comprar extends Activity implements AdapterView.OnItemClickListener
 		// supermarket counts refresh only as far as the data already allows.
 		cursorS.requery();	// Actualització del combo de Supers
 		}catch(Exception e){
-			Toast.makeText(this, getString(R.string.error_comprar_obrir_articles_llista).replaceAll("#Llista#", Llista)  + e.getMessage(), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, getString(R.string.error_comprar_obrir_articles_llista).replace("#Llista#", Llista)  + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -232,7 +232,7 @@ public class Comprar extends Activity implements AdapterView.OnItemClickListener
 				// Acceptar que es tanqui la llista
 				AlertDialog.Builder dialogo1 = new AlertDialog.Builder(this);
 				dialogo1.setTitle(getString(R.string.dlg_atencio));
-				dialogo1.setMessage(getString(R.string.dlg_comprar_tancar_llista).replaceAll("#LlistaSelec#", sLlistaSelec));
+				dialogo1.setMessage(getString(R.string.dlg_comprar_tancar_llista).replace("#LlistaSelec#", sLlistaSelec));
 				dialogo1.setCancelable(false);
 				dialogo1.setPositiveButton(getString(R.string.dlg_si), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialogo1, int id) {
@@ -272,10 +272,10 @@ public class Comprar extends Activity implements AdapterView.OnItemClickListener
 		bd.execSQL(" Update Llista Set Tancada='S' Where Llista ='" + sNomLlista.replace("'", "''" ) + "' ");
         bd.close();
 
-		// Mostrar pantalla publicitat (només si l'Admob no es visible)
+		// Mostrar pantalla publicitat (només si l'Admob es visible)
         int PubliVisible = Integer.parseInt( getString(R.string.app_admob_visible) );
-        // A full-screen ad is shown only when the banner is hidden, meaning the resource value is
-        // 0.
+        // The full-screen ad is shown only when the resource value is 0, the value that also shows
+        // the banner here and on the ad screen.
         if(PubliVisible == 0) {
             Mostrar_pantalla_publicitat();
         }
@@ -333,8 +333,8 @@ public class Comprar extends Activity implements AdapterView.OnItemClickListener
 				    int iUnitats = cursor.getInt(3);				    
 				    
 				    // Each article is written as Article|Grup|Favorit|Unitats|. Grup and Favorit
-				    // print as "null" when the left join finds no article.
-				    str += sArticle+"|"+sGrup+"|"+sFavorit+"|"+iUnitats+"|" + "\n"; 
+				    // are left empty when the left join finds no article or they are NULL.
+				    str += sArticle+"|"+(sGrup==null?"":sGrup)+"|"+(sFavorit==null?"":sFavorit)+"|"+iUnitats+"|" + "\n"; 
 				} while (cursor.moveToNext());
 
 				
@@ -353,7 +353,7 @@ public class Comprar extends Activity implements AdapterView.OnItemClickListener
                     clipboard.setText(str);
                 }
 
-				Toast.makeText(this, getString(R.string.inf_comprar_llista_exportada).replaceAll("#Llista#", sLlista) , Toast.LENGTH_LONG).show();
+				Toast.makeText(this, getString(R.string.inf_comprar_llista_exportada).replace("#Llista#", sLlista) , Toast.LENGTH_LONG).show();
 			}
 			// An empty result still overwrites the clipboard with "" before telling the user the
 			// list is empty.
@@ -370,8 +370,10 @@ public class Comprar extends Activity implements AdapterView.OnItemClickListener
                     android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     clipboard.setText(str);
                 }
-				Toast.makeText(this, getString(R.string.inf_comprar_llista_buida).replaceAll("#Llista#", sLlista) , Toast.LENGTH_LONG).show();
+				Toast.makeText(this, getString(R.string.inf_comprar_llista_buida).replace("#Llista#", sLlista) , Toast.LENGTH_LONG).show();
 			}
+			cursor.close();
+			db.close();
 		}catch(Exception e){
 			Toast.makeText(getBaseContext(), "Error al Exportar. Causa: " + e.getMessage(),
 					Toast.LENGTH_LONG).show();

@@ -145,6 +145,9 @@ public class Comprar_Llista extends Activity implements OnItemClickListener {
 		Cursor ccc = db.rawQuery(SQL, null);
 		ccc.moveToFirst();
 		sTotal=sTotal + "/" + String.valueOf(ccc.getLong(0));
+		cc.close();
+		ccc.close();
+		db.close();
 		
 		//Mostrar el valor al TextView
 		TextView tvRestants = (TextView) findViewById(R.id.tvRestants);
@@ -587,6 +590,7 @@ public class Comprar_Llista extends Activity implements OnItemClickListener {
 			SQL=SQL + " 					where Super ='" + sNomSuper.replace("'", "''") + "' )";
 
 			bd.execSQL(SQL);
+			bd.close();
 			cursor.requery();
 		}catch (Exception e) {
 			Toast.makeText(this,getString(R.string.error_compr_llist_desubicar).replace("#Article#", Article)+e.getMessage(),Toast.LENGTH_LONG).show();

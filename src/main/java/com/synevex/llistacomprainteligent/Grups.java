@@ -86,11 +86,10 @@ public class Grups extends Activity {
 			ContentValues registro = new ContentValues();
 			registro.put("Grup", Grup);
 
-		    // The confirmation toast is shown before the insert runs, so it appears even if the
-		    // insert then fails.
+			// An empty name from the text field is inserted as it is. A name that already exists
+			// throws, and the catch below tells the user; the confirmation follows the insert.
+			bd.insertOrThrow("Grups", null, registro);
 		    Toast.makeText(this, "S'ha creat la Zona '" + Grup + "'.",Toast.LENGTH_SHORT).show();
-			// An empty name from the text field is inserted as it is.
-			bd.insert("Grups", null, registro);
 
 			bd.close();
 			tv1.setText("");
@@ -158,7 +157,7 @@ public class Grups extends Activity {
 			}
 			Mostrar();
 		}catch(Exception e){
-			Toast.makeText(this, getString(R.string.error_grup_eliminar).replaceAll("#Grup#", Grup) + e.getMessage(), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, getString(R.string.error_grup_eliminar).replace("#Grup#", Grup) + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 

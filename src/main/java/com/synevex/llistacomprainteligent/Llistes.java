@@ -117,7 +117,7 @@ public class Llistes extends Activity implements AdapterView.OnItemClickListener
 		 startActivity(i);
 		 
 	 } catch (Exception e) {
-			Toast.makeText(this, getString(R.string.error_llista_obrir_articles_llista).replaceAll("#Llista#", Llista) + e.getMessage(), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, getString(R.string.error_llista_obrir_articles_llista).replace("#Llista#", Llista) + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}	
 	
@@ -237,6 +237,8 @@ public class Llistes extends Activity implements AdapterView.OnItemClickListener
 		 } else {
 			bReturn = true; //Si hi ha vinculat.
 		 }
+		 cSuper.close();
+		 db.close();
 	
 	  return bReturn;
 	}
@@ -255,12 +257,12 @@ public class Llistes extends Activity implements AdapterView.OnItemClickListener
 			    case 1: //Eliminar la llista escollida
 			    	
 			     if (Te_Super_Vinculat(sLlistaSelec)){
-				    Toast.makeText(this, getString(R.string.inf_llista_eliminar).replaceAll("#Llista#", sLlistaSelec), Toast.LENGTH_LONG).show();			    	
+				    Toast.makeText(this, getString(R.string.inf_llista_eliminar).replace("#Llista#", sLlistaSelec), Toast.LENGTH_LONG).show();			    	
 			    } else {
 			    	AlertDialog.Builder dialogo1 = new AlertDialog.Builder(this);
 				
 				    dialogo1.setTitle(getString(R.string.dlg_atencio));
-					dialogo1.setMessage(getString(R.string.dlg_llista_eliminar).replaceAll("#LlistaSelec#", sLlistaSelec));
+					dialogo1.setMessage(getString(R.string.dlg_llista_eliminar).replace("#LlistaSelec#", sLlistaSelec));
 					dialogo1.setCancelable(false);
 					dialogo1.setPositiveButton(getString(R.string.dlg_si), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialogo1, int id) {
@@ -331,15 +333,15 @@ public class Llistes extends Activity implements AdapterView.OnItemClickListener
 		 bd.close();
 	
 		 if (cant == 1){
-		 	Toast.makeText(this, getString(R.string.inf_llista_eliminada).replaceAll("#Llista#", Llista), Toast.LENGTH_LONG).show();
+		 	Toast.makeText(this, getString(R.string.inf_llista_eliminada).replace("#Llista#", Llista), Toast.LENGTH_LONG).show();
 		 } else {
-		    Toast.makeText(this, getString(R.string.inf_llista_no_existeix).replaceAll("#Llista#", Llista), Toast.LENGTH_LONG).show();
+		    Toast.makeText(this, getString(R.string.inf_llista_no_existeix).replace("#Llista#", Llista), Toast.LENGTH_LONG).show();
 		 }
 		 
 		 Mostrar(); //Ja s'ha eliminat, es refresca el llistat
 
 	 } catch (Exception e) {
-		 Toast.makeText(this, getString(R.string.error_llista_eliminar).replaceAll("#Llista#", Llista) + e.getMessage(), Toast.LENGTH_LONG).show();
+		 Toast.makeText(this, getString(R.string.error_llista_eliminar).replace("#Llista#", Llista) + e.getMessage(), Toast.LENGTH_LONG).show();
 	 }
 	}		
 	
@@ -385,9 +387,9 @@ public class Llistes extends Activity implements AdapterView.OnItemClickListener
 			    }			    
 			    
 			    // Each article becomes four pipe-terminated fields: article, group, favourite,
-			    // units. A null group or favourite is written as the text "null", which import
-			    // does not treat as empty.
-			    str = str + sArticle + "|" + sGrup + "|" + sFavorit + "|" + iUnitats + "|";
+			    // units. A null group or favourite is written as an empty field, which import
+			    // reads as "" and "N".
+			    str = str + sArticle + "|" + (sGrup == null ? "" : sGrup) + "|" + (sFavorit == null ? "" : sFavorit) + "|" + iUnitats + "|";
 			    str = str + "\n";
 			    
 		     } while (cursor.moveToNext());
@@ -401,7 +403,7 @@ public class Llistes extends Activity implements AdapterView.OnItemClickListener
 				 android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 				 clipboard.setText(str);
 		     }
-		     Toast.makeText(this, this.getString(R.string.inf_llista_exportada).replaceAll("#Llista#", sLlista), Toast.LENGTH_LONG).show();
+		     Toast.makeText(this, this.getString(R.string.inf_llista_exportada).replace("#Llista#", sLlista), Toast.LENGTH_LONG).show();
 		    }
 		    
 		     //Amb aquesta clausola comprobo si llistes exportada ha estat buida
@@ -415,8 +417,10 @@ public class Llistes extends Activity implements AdapterView.OnItemClickListener
 					 android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 					 clipboard.setText(str);
 			     }
-			     Toast.makeText(this, this.getString(R.string.inf_llista_buida).replaceAll("#Llista#", sLlista), Toast.LENGTH_LONG).show();
+			     Toast.makeText(this, this.getString(R.string.inf_llista_buida).replace("#Llista#", sLlista), Toast.LENGTH_LONG).show();
 		    }
+		    cursor.close();
+		    db.close();
 
 	   } catch (Exception e) {
 		        Toast.makeText(getBaseContext(), "Error al Exportar. Causa: " + e.getMessage(),
@@ -521,6 +525,7 @@ public class Llistes extends Activity implements AdapterView.OnItemClickListener
 					cursorAB.moveToFirst();
 					sArticle = cursorAB.getString(0);
 				}
+				cursorAB.close();
 				
 				String SQL = "";
 
@@ -556,8 +561,11 @@ public class Llistes extends Activity implements AdapterView.OnItemClickListener
 							bdW.execSQL(SQL);
 							iCountGrups++;
 					    }
+					    cursorG.close();
 					}
+					cursorA.close();
 				}
+				cursorAL.close();
 			}		
 			Mostrar(); //Es torna a llegeir la llistas.
 			bdW.close();

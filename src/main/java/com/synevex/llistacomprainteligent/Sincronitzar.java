@@ -117,6 +117,8 @@ public class Sincronitzar extends Activity {
 						} 
 						while (Registres.moveToNext());
 					}
+					Registres.close();
+					db.close();
 
 					//escriure fitxer
 					try 
@@ -136,9 +138,10 @@ public class Sincronitzar extends Activity {
                         Toast.makeText(getBaseContext(), "S'ha creat el fitxer.", Toast.LENGTH_SHORT).show();  
 
                     } catch (IOException errorES) {
-						// Write errors are only printed to the log, so no toast is shown for them;
-						// other exceptions reach the outer catch.
+						// Write errors are printed to the log and told to the user; other
+						// exceptions reach the outer catch.
 						errorES.printStackTrace();
+						Toast.makeText(getBaseContext(), "Error al manipular fitxers. Causa: " + errorES.getMessage(), Toast.LENGTH_LONG).show();
 					}
 
 
@@ -188,6 +191,8 @@ public class Sincronitzar extends Activity {
 				fout.close();
 
 			}
+			QArticles.close();
+			db.close();
 
 			// The toast is shown even when the query returned no rows and no file was opened.
 			Toast.makeText(this, "Acabat!", Toast.LENGTH_LONG).show();

@@ -121,7 +121,10 @@ public class Supers extends Activity {
     	
     	// Any row in Llista that refers to this supermarket counts as use, whatever its Llista
     	// value.
-    	if(cLlista.getCount() == 0) {
+    	int iUsos = cLlista.getCount();
+    	cLlista.close();
+    	db.close();
+    	if(iUsos == 0) {
     		return false;
     	} else {
     		return true;
@@ -149,7 +152,7 @@ public class Supers extends Activity {
 	            	// A supermarket still used in the shopping list is never deleted; the user
 	            	// gets a message with #Super# replaced by its name.
 	            	if(Es_Super_Utilitzat(Element)) {
-	            		Toast.makeText(this, getString(R.string.inf_super_eliminar).replaceAll("#Super#", Element), Toast.LENGTH_LONG).show();
+	            		Toast.makeText(this, getString(R.string.inf_super_eliminar).replace("#Super#", Element), Toast.LENGTH_LONG).show();
 	            	}
 	            	else {
 	            		Eliminar(Element);
@@ -187,9 +190,9 @@ public class Supers extends Activity {
     	    // Only exactly one deleted row counts as success. Zero rows, or more than one row with
     	    // the same name, show the "does not exist" message.
     	    if (cant == 1) {      	    
-    			Toast.makeText(this, getString(R.string.inf_super_eliminat).replaceAll("#Super#", Super), Toast.LENGTH_LONG).show();
+    			Toast.makeText(this, getString(R.string.inf_super_eliminat).replace("#Super#", Super), Toast.LENGTH_LONG).show();
     	    } else {
-    			Toast.makeText(this, getString(R.string.inf_super_no_existeix).replaceAll("#Super#", Super), Toast.LENGTH_LONG).show();
+    			Toast.makeText(this, getString(R.string.inf_super_no_existeix).replace("#Super#", Super), Toast.LENGTH_LONG).show();
     	    }
 
     	    // The list is re-queried so the deleted supermarket disappears and the cursor field
@@ -198,7 +201,7 @@ public class Supers extends Activity {
 
     	    
         } catch (Exception e) {
-			Toast.makeText(this, getString(R.string.error_super_eliminar).replaceAll("#Super#", Super) + e.getMessage(), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, getString(R.string.error_super_eliminar).replace("#Super#", Super) + e.getMessage(), Toast.LENGTH_LONG).show();
         }		
 	}	
 

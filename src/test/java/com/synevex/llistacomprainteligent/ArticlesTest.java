@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +109,9 @@ public class ArticlesTest {
 	@Test
 	public void importarSenseCapcaleraEsRefusa() {
 		obre();
+		shadowOf(articles).clickMenuItem(R.id.menu_importar_articles);
+		assertEquals(articles.getString(R.string.dlg_articles_importar), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		Prova.respon(false);
 		portaRetalls("a\nb\nc\n-- Articles\n_____\nPomes|Fruita|S|\n");
 		shadowOf(articles).clickMenuItem(R.id.menu_importar_articles);
 		Prova.respon(true);

@@ -78,7 +78,7 @@ public class ComprarTest {
 		assertEquals("S'han copiat els articles pendents de 'Casa' al porta-retalls.", ShadowToast.getTextOfLatestToast());
 		String text = ((ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
 		assertTrue(text.startsWith("___________________________\n*** Llista de la compra ***\n"));
-		assertTrue(text.endsWith("--> Llista:\n    Casa\n___________________________\nLlet|null|null|2|\n"));
+		assertTrue(text.endsWith("--> Llista:\n    Casa\n___________________________\nLlet|||2|\n"));
 
 		Prova.bd().execSQL("update Articles_Llista set Unitats=0");
 		Prova.menuContextual((ListView) c.findViewById(R.id.lvLlista), 0, c.getString(R.string.menu_exportar_pendents_llista));
