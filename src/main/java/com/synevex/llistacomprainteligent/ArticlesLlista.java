@@ -34,7 +34,7 @@ public class ArticlesLlista extends Activity implements OnItemClickListener{
 	 private EditText ET1;
 	 private TextView tv1;
 	 private SimpleCursorAdapter dataAdapter;
-	 private int iOrdreLL = 1;
+	 private int iOrdreLL = oAlfa;
 	 private Spinner spGrup; 
 		static final int oAlfa =1;
 		static final int oPreferits =2;;
@@ -501,9 +501,9 @@ public class ArticlesLlista extends Activity implements OnItemClickListener{
 	        String from[] = {"_id"};
 	        int[] to = {R.id.tvInicial};
 
-	        // Flag 2 is FLAG_REGISTER_CONTENT_OBSERVER, so the adapter follows requery() calls
-	        // made after a change.
-	        SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.activity_list_view__ajuda,cursorA,from,to,2);
+	        // FLAG_REGISTER_CONTENT_OBSERVER makes the adapter follow requery() calls made after a
+	        // change.
+	        SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.activity_list_view__ajuda,cursorA,from,to,SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 	        lvAjuda.setAdapter(adapter);
 	        lvAjuda.setOnItemClickListener(this);
 	

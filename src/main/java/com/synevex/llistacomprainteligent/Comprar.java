@@ -152,9 +152,8 @@ public class Comprar extends Activity implements AdapterView.OnItemClickListener
 		// Recuperem l'adaptador
 		String[] from = new String[]{"_id", "element2", "Unitats"};
 		int[] to = new int[]{R.id.tvElement, R.id.tvElement2, R.id.tvUnitats};
-		// Flag 2 is FLAG_REGISTER_CONTENT_OBSERVER, so the adapter follows requery() on the
-		// cursor.
-		SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.activity_list_view, cursor, from, to, 2);
+		// FLAG_REGISTER_CONTENT_OBSERVER makes the adapter follow requery() on the cursor.
+		SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.activity_list_view, cursor, from, to, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
 		// Posem l'adaptador al ListView
 		lvLlista.setAdapter(adapter);
@@ -274,9 +273,9 @@ public class Comprar extends Activity implements AdapterView.OnItemClickListener
 
 		// Mostrar pantalla publicitat (només si l'Admob es visible)
         int PubliVisible = Integer.parseInt( getString(R.string.app_admob_visible) );
-        // The full-screen ad is shown only when the resource value is 0, the value that also shows
-        // the banner here and on the ad screen.
-        if(PubliVisible == 0) {
+        // The full-screen ad is shown only when the resource value is View.VISIBLE, the value that
+        // also shows the banner here and on the ad screen.
+        if(PubliVisible == View.VISIBLE) {
             Mostrar_pantalla_publicitat();
         }
 

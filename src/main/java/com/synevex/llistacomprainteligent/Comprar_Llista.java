@@ -467,9 +467,9 @@ public class Comprar_Llista extends Activity implements OnItemClickListener {
 		bd.close();
 		
 		int PubliVisible = Integer.parseInt(getString(R.string.app_admob_visible));
-		// The advertising screen opens only when the ad setting is 0, the same value that shows
-		// the banner.
-		if (PubliVisible==0){
+		// The advertising screen opens only when the ad setting is View.VISIBLE, the same value
+		// that shows the banner.
+		if (PubliVisible==View.VISIBLE){
 			Mostrar_pantalla_publicitat();
 		}
 		this.finish();

@@ -66,9 +66,9 @@ public class Grups extends Activity {
 
 		// Recuperem l'adaptador
 		String[] from = new String[] { "_id", "element2", "Unitats" };
-		// Flag 2 registers a content observer, but a new cursor and adapter are built on every
-		// call.
-		SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.activity_list_view,	cursor, from, new int[] { R.id.tvElement, R.id.tvElement2, R.id.tvUnitats }, 2);
+		// The adapter registers a content observer, but a new cursor and adapter are built on
+		// every call.
+		SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.activity_list_view,	cursor, from, new int[] { R.id.tvElement, R.id.tvElement2, R.id.tvUnitats }, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
 		// Posem el adapter al ListView
 		lvLlista.setAdapter(adapter);
