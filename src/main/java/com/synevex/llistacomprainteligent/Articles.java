@@ -127,7 +127,7 @@ public class Articles extends Activity implements OnItemClickListener{
 						// The spinner's row id comes from the "_id" column, which holds the group
 						// name, not a number. Whatever the cast yields is used as a column index
 						// into cursorG, not as a row position.
-						GrupSeleccionat=cursorG.getString((int) (spGrup.getSelectedItemId()));
+						GrupSeleccionat=cursorG.getString((int) spGrup.getSelectedItemId());
 
 					} catch (Exception e) {
 			        	Toast.makeText(parent.getContext(), getString(R.string.error_articles_sel_zona) + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -492,17 +492,17 @@ public class Articles extends Activity implements OnItemClickListener{
 						// A line with fewer than three fields, such as a blank line at the end of
 						// the clipboard, makes Lin[1] or Lin[2] throw. The catch below then ends
 						// the whole import, and rows already inserted stay in the database.
-						String sArticle=Lin[0].toString(); 
+						String sArticle=Lin[0]; 
 						String sGrup;
 						if (!Lin[1].equals("~"))
-							sGrup=Lin[1].toString();
+							sGrup=Lin[1];
 						else
 							sGrup="";
 
 						String sFavorit=null;
 						// An empty field, which export also writes for a NULL Favorit, becomes "N".
 						if (!Lin[2].equals("~"))
-							sFavorit=Lin[2].toString();
+							sFavorit=Lin[2];
 						else
 							sFavorit="N";
 	

@@ -37,8 +37,8 @@ public class ArticlesLlista extends Activity implements OnItemClickListener{
 	 private int iOrdreLL = oAlfa;
 	 private Spinner spGrup; 
 		static final int oAlfa =1;
-		static final int oPreferits =2;;
-		static final int oHabituals =3;;
+		static final int oPreferits =2;
+		static final int oHabituals =3;
 		private String  GrupSeleccionat;
 		
 		  private TextWatcher tw = new TextWatcher() {
@@ -326,17 +326,8 @@ public class ArticlesLlista extends Activity implements OnItemClickListener{
 			             Toast.LENGTH_LONG);
 			  toast1.show();
 			  
-			  try
-			  {
-				  // On failure the callers receive null; Mostrar then passes that null cursor to
-				  // the adapter.
-				  return null;
-			  }
-			  catch(Exception eb)
-	    	  {
-			  
-			  }
-			  
+			  // On failure the callers receive null; Mostrar then passes that null cursor to
+			  // the adapter.
 			  return null;
 			  
 			  
@@ -537,7 +528,7 @@ public class ArticlesLlista extends Activity implements OnItemClickListener{
 		        // Counts rows sorting before the tapped initial under the same filters as the main
 		        // list. That count is then used as the row index of the first article with that
 		        // initial, so it lines up only when the main list is ordered by Upper(a.Article).
-		        SQL = SQL + " 	and Upper(a.Article)<'"+String.valueOf(sInicial).replace("'", "''")+"'";
+		        SQL = SQL + " 	and Upper(a.Article)<'"+sInicial.replace("'", "''")+"'";
 		        
 		        
 		        switch (iOrdreLL) {
@@ -569,7 +560,7 @@ public class ArticlesLlista extends Activity implements OnItemClickListener{
 			        SQL = SQL + " 						Where Llista = '"+sNomLlista.replace("'", "''")+"' "; 
 			        SQL = SQL + "						 ) ";
 			        SQL = SQL + " 	And a.Article like '%"+NouArticle.replace("'", "''")+"%' ";
-			        SQL = SQL + " 	and Upper(a.Article)<'"+String.valueOf(sInicial).replace("'", "''")+"'";
+			        SQL = SQL + " 	and Upper(a.Article)<'"+sInicial.replace("'", "''")+"'";
 			        
 			        switch (iOrdreLL) {
 						case oAlfa:
@@ -623,15 +614,6 @@ public class ArticlesLlista extends Activity implements OnItemClickListener{
 			        		 getString(R.string.error_art_llist_carregar)+e.getMessage(),
 			             Toast.LENGTH_LONG);
 			  toast1.show();
-			  
-			  try
-			  {
-			  return null;
-			  }
-			  catch(Exception eb)
-	    	  {
-			  
-			  }
 			  
 			  return null;
 			  

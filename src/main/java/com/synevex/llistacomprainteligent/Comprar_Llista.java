@@ -513,7 +513,7 @@ public class Comprar_Llista extends Activity implements OnItemClickListener {
 			// Only the row holding the highest order is cleared, so repeated calls undo marks one
 			// at a time in reverse order of taking. With no marks, Max+1 is 1, this is 0 and no
 			// row matches.
-			bd.execSQL(" Update Articles_Llista Set OrdreCompra=null Where Llista ='" + sNomLlista.replace("'", "''") + "' and OrdreCompra="+(iUltimOrdreC)+"  ");	
+			bd.execSQL(" Update Articles_Llista Set OrdreCompra=null Where Llista ='" + sNomLlista.replace("'", "''") + "' and OrdreCompra="+iUltimOrdreC+"  ");	
 			cursor.requery();
 			cursorA.requery();
 			bd.close();

@@ -499,22 +499,22 @@ public class Llistes extends Activity implements AdapterView.OnItemClickListener
 				Lin = Linia.split("\\|");
 				
 				//Camps:
-				sArticle = Lin[0].toString();
+				sArticle = Lin[0];
 				
 				// "~" marks an empty export field: a missing group becomes "", a missing favourite
 				// "N", and missing units "0".
 				if (!Lin[1].equals("~"))
-					sGrup = Lin[1].toString();
+					sGrup = Lin[1];
 				else
 					sGrup =	"";
 				
 				if (!Lin[2].equals("~"))
-					sFavorit = Lin[2].toString();	
+					sFavorit = Lin[2];	
 				else
 					sFavorit = "N";
 				
 				if (!Lin[3].equals("~"))
-					sUnitats = Lin[3].toString();
+					sUnitats = Lin[3];
 				else
 					sUnitats = "0";
 				

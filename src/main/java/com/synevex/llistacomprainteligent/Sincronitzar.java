@@ -65,11 +65,11 @@ public class Sincronitzar extends Activity {
 					// gives ["Article2","~","~"], since Java drops trailing empty strings.
 					String[] Lin = Linies[i].replace("||","|~|").replace("||","|~|").split("\\|");
 
-					String Article = Lin[0].toString(); 
+					String Article = Lin[0]; 
 					// "~" marks an empty field; an empty group stays "".
-					String Grup = ""; if (!Lin[1].equals("~")) { Grup = Lin[1].toString();  }
+					String Grup = ""; if (!Lin[1].equals("~")) { Grup = Lin[1];  }
 					// Favorit defaults to "N" when the field is empty.
-					String Favorit = "N"; if (!Lin[2].equals("~")) { Favorit = Lin[2].toString(); }
+					String Favorit = "N"; if (!Lin[2].equals("~")) { Favorit = Lin[2]; }
 
 					Toast.makeText(getBaseContext(), "ARTICLES: " + Article + "; GRUP: " + Grup +"; FAVORIT: " + Favorit + ". ", Toast.LENGTH_LONG).show();
 

@@ -184,7 +184,7 @@ public class Supers extends Activity {
     	    AdminSQLiteOpenHelper admin = new AdminSQLiteOpenHelper(this, "BBDD_LlistaCompresInteligent", null, versioBBDD);
     	    SQLiteDatabase bd = admin.getWritableDatabase();        	
 
-    	    int cant = bd.delete("Supermercats", " Super=? ", new String[]{ String.valueOf(Super) });
+    	    int cant = bd.delete("Supermercats", " Super=? ", new String[]{ Super });
     	    bd.close();
     	    
     	    // Only exactly one deleted row counts as success. Zero rows, or more than one row with
