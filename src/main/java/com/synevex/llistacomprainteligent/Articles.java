@@ -102,8 +102,7 @@ public class Articles extends Activity implements OnItemClickListener{
         SQL=SQL+" union all ";
         SQL=SQL+" select Grup _id, '' as element2 from Grups Order by Grup; ";
 
-        Cursor c = db.rawQuery( SQL, null);
-		return c;
+        return db.rawQuery( SQL, null);
 	}
 	
     public void OmplirComboGrups()	//emplenar combo grups des de BD
@@ -165,8 +164,7 @@ public class Articles extends Activity implements OnItemClickListener{
         SQL=SQL+" Where Article like '%"+NouArticle.replace("'", "''")+"%' ";
         SQL=SQL+" Order by Upper(Article); ";
 
-        Cursor c = db.rawQuery( SQL, null);
-		return c;
+        return db.rawQuery( SQL, null);
 	}
 	
 	public void Mostrar()
@@ -219,9 +217,7 @@ public class Articles extends Activity implements OnItemClickListener{
     	SQL=SQL+" Select count(*) ";
     	SQL=SQL+" From Articles ";
     	SQL=SQL+" Where Article = '"+sArticle.replace("'", "''")+"' ";
-    	Cursor c = db.rawQuery( SQL, null);
-        
-    	return c;
+    	return db.rawQuery( SQL, null);
 	}
 	
     public void Guardar(View v)

@@ -173,9 +173,7 @@ public class ArticlesLlista extends Activity implements OnItemClickListener{
 	        SQL = SQL + " union all ";
 	        SQL = SQL + " select Grup _id, '' as element2 from Grups Order by Grup; "; 
 	        
-	        Cursor c;
-	        c = db.rawQuery(SQL, null);
-	        return c;
+	        return db.rawQuery(SQL, null);
 	    	
 	    }
 	    
@@ -311,10 +309,7 @@ public class ArticlesLlista extends Activity implements OnItemClickListener{
 		        	break;
 		        }  	
 	        	 
-	        Cursor c;
-	        c = db.rawQuery(SQL, null);
-	     
-	        return c;
+	        return db.rawQuery(SQL, null);
 	        
 		  }
 		  
@@ -472,10 +467,7 @@ public class ArticlesLlista extends Activity implements OnItemClickListener{
 
 	        
 	        
-	        Cursor c;
-	        c = db.rawQuery(SQL, null);
-	     
-	        return c;
+	        return db.rawQuery(SQL, null);
 			 
 		}
 		  
@@ -601,9 +593,7 @@ public class ArticlesLlista extends Activity implements OnItemClickListener{
 	        }
 	        
 
-	        Cursor c;
-	        c = db.rawQuery(SQL, null);
-	        return c;
+	        return db.rawQuery(SQL, null);
 	        
 	    	}
 	    	  
@@ -693,10 +683,7 @@ public class ArticlesLlista extends Activity implements OnItemClickListener{
 		        SQL = SQL + " Where Llista = '"+sNomLlista.replace("'", "''")+"' ";
 		        SQL = SQL + "   And Article= '"+sArticle.replace("'", "''")+"' ";
 		              
-		        Cursor c;
-		        c = db.rawQuery(SQL, null);
-		     
-		        return c;
+		        return db.rawQuery(SQL, null);
 			 
 		}
 		

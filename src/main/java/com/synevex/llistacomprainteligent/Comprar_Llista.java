@@ -213,8 +213,7 @@ public class Comprar_Llista extends Activity implements OnItemClickListener {
 		else
 			SQL = SQL + " Order by Upper(al.Article); ";
 		
-		Cursor cursor = db.rawQuery(SQL, null);
-		return cursor;
+		return db.rawQuery(SQL, null);
 	}
 	
 	public Cursor LlegirPosicioArticlesLlista(String sInicial){
@@ -241,9 +240,7 @@ public class Comprar_Llista extends Activity implements OnItemClickListener {
 		SQL=SQL + " 	and Upper(al.Article)<'" + sInicial.replace("'", "''") + "'";
 		SQL = SQL + " Order by Upper(al.Article); ";
 		
-		Cursor cursor = db.rawQuery(SQL, null);
-		
-		return cursor;
+		return db.rawQuery(SQL, null);
 	}
 
 	/*
@@ -272,8 +269,7 @@ public class Comprar_Llista extends Activity implements OnItemClickListener {
 		SQL=SQL + " 	and Unitats>0 ";
 		SQL=SQL + " Order by Upper(substr (Article,1,1)); ";
 		
-		Cursor cursorA = db.rawQuery(SQL, null);
-		return cursorA;
+		return db.rawQuery(SQL, null);
 	}
 	
 
@@ -397,8 +393,7 @@ public class Comprar_Llista extends Activity implements OnItemClickListener {
 		SQL=SQL + " From Articles_Llista ";
 		SQL=SQL + " Where Llista = '" + sNomLlista.replace("'", "''") + "' ";
 		
-		Cursor cursorMaxOC = db.rawQuery(SQL, null);
-		return cursorMaxOC;
+		return db.rawQuery(SQL, null);
 	}
 
 
@@ -505,8 +500,6 @@ public class Comprar_Llista extends Activity implements OnItemClickListener {
 			int iUltimOrdreC=cursorMaxOC.getInt(0)-1;
 			//En el cas de quedar sense articles marcats a la llista desvinculam la llista del super
 			if(iUltimOrdreC==1){
-				TextView tvNomSuper = (TextView) findViewById(R.id.tvNomSuper);
-				String sNomSuper = tvNomSuper.getText().toString();
 				bd.execSQL(" Update Llista Set Super=null Where Llista ='" + sNomLlista.replace("'", "''") + "' ");
 				Toast.makeText(this, getString(R.string.inf_compr_llist_desvincular_super),Toast.LENGTH_LONG).show();
 			}

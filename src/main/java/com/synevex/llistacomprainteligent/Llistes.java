@@ -64,10 +64,8 @@ public class Llistes extends Activity implements AdapterView.OnItemClickListener
 		int versioBBDD = Integer.parseInt(this.getString(R.string.app_versio_BBDD));
 		AdminSQLiteOpenHelper admin = new AdminSQLiteOpenHelper(this, "BBDD_LlistaCompresInteligent", null, versioBBDD);
 		SQLiteDatabase bd = admin.getReadableDatabase();
-		Cursor cursor = bd.rawQuery(
+		return bd.rawQuery(
 		    "select Llista _id, '' as element2, null Unitats from Llista Where IfNull(Tancada,'')<>'S' Order by Upper(Llista);", null);
-
-		return cursor;
 	}
 	
 	public void Mostrar() {	
@@ -139,9 +137,7 @@ public class Llistes extends Activity implements AdapterView.OnItemClickListener
 	     int versioBBDD = Integer.parseInt(this.getString(R.string.app_versio_BBDD));		 
 		 AdminSQLiteOpenHelper admin = new AdminSQLiteOpenHelper(this, "BBDD_LlistaCompresInteligent", null, versioBBDD);
 		 SQLiteDatabase db = admin.getReadableDatabase();			
-		 Cursor resul = db.rawQuery(SQL, null);
-
-		 return resul;
+		 return db.rawQuery(SQL, null);
 	}	
 	
 	@SuppressWarnings("static-access")
@@ -158,9 +154,7 @@ public class Llistes extends Activity implements AdapterView.OnItemClickListener
 		 int versioBBDD = Integer.parseInt(this.getString(R.string.app_versio_BBDD));
 		 AdminSQLiteOpenHelper admin = new AdminSQLiteOpenHelper(this, "BBDD_LlistaCompresInteligent", null, versioBBDD);
 		 SQLiteDatabase db = admin.getReadableDatabase();			
-		 Cursor resul = db.rawQuery(SQL, null);
-
-		 return resul;
+		 return db.rawQuery(SQL, null);
 	}	
 	
 
