@@ -94,16 +94,16 @@ public class Sincronitzar extends Activity {
 			//si el dispositiu es capaç de llegir i escriure
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
                 File sd = Environment.getExternalStorageDirectory();
-				String Importar = "";
+				String Contingut = "";
 				String Guardar_Rebre = "Guardar";
 				if (Guardar_Rebre.equals("Guardar")) {
 	
 					//llegir articles
-					String Array = "select Article, Grup, Favorit from Articles Order by Article;";
+					String SQL = "select Article, Grup, Favorit from Articles Order by Article;";
 					int versioBBDD = Integer.parseInt(getString(R.string.app_versio_BBDD));
 					AdminSQLiteOpenHelper admin = new AdminSQLiteOpenHelper(this, "BBDD_LlistaCompresInteligent", null, versioBBDD);
 					SQLiteDatabase db = admin.getReadableDatabase();
-					Cursor Registres = db.rawQuery(Array, null); 
+					Cursor Registres = db.rawQuery(SQL, null); 
 
 					//composar string per guardar a fitxer
 					if (Registres.moveToFirst()) {
@@ -113,7 +113,7 @@ public class Sincronitzar extends Activity {
 							String Favorit = Registres.getString(2);
 							// Each row is written as Article|Grup|Favorit plus a newline. A NULL
 							// column is concatenated as the text "null".
-							Importar = Importar + Article + "|" + Grup + "|" + Favorit + "\n";
+							Contingut = Contingut + Article + "|" + Grup + "|" + Favorit + "\n";
 						} 
 						while (Registres.moveToNext());
 					}
@@ -132,7 +132,7 @@ public class Sincronitzar extends Activity {
                         // FileOutputStream without append replaces any earlier Articles_XRS.txt.
                         FileOutputStream fout = new FileOutputStream(archivo);
                         OutputStreamWriter ows = new OutputStreamWriter(fout);
-                        ows.write(Importar);
+                        ows.write(Contingut);
                         ows.flush();
                         ows.close();
                         Toast.makeText(getBaseContext(), "S'ha creat el fitxer.", Toast.LENGTH_SHORT).show();  
@@ -164,11 +164,11 @@ public class Sincronitzar extends Activity {
 		try {
 
 			//llegir articles
-			String Array = "select Article, Grup, Favorit from Articles Order by Article;";
+			String SQL = "select Article, Grup, Favorit from Articles Order by Article;";
 			int versioBBDD = Integer.parseInt(getString(R.string.app_versio_BBDD));
 			AdminSQLiteOpenHelper admin = new AdminSQLiteOpenHelper(this, "BBDD_LlistaCompresInteligent", null, versioBBDD);
 			SQLiteDatabase db = admin.getReadableDatabase();
-			Cursor QArticles = db.rawQuery(Array, null); 
+			Cursor QArticles = db.rawQuery(SQL, null); 
 
 			//composar string per guardar a fitxer
 			if (QArticles.moveToFirst()) {
@@ -181,10 +181,10 @@ public class Sincronitzar extends Activity {
 					String Grup = QArticles.getString(1);
 					String Favorit = QArticles.getString(2);
 
-                    String xml = Article + "|" + Grup + "|" + Favorit;
+                    String Linia = Article + "|" + Grup + "|" + Favorit;
 
                     // Each record is written once, ending in a newline as in Exportar_A_Fitxer.
-					fout.write(xml + "\n");
+					fout.write(Linia + "\n");
 
 				} while (QArticles.moveToNext());
 

@@ -46,11 +46,11 @@ public class Supers extends Activity {
 	
 	public Cursor LlegirSupers(){
 		//Retorna el cursor amb la llista de SUPERMERCATS ordenats alfabèticament.
-		String array = "select Super _id, '' as element2, null Unitats from Supermercats Order by Upper(Super);";
+		String SQL = "select Super _id, '' as element2, null Unitats from Supermercats Order by Upper(Super);";
 		int versioBBDD = Integer.parseInt(getString(R.string.app_versio_BBDD));
 		AdminSQLiteOpenHelper admin = new AdminSQLiteOpenHelper(this, "BBDD_LlistaCompresInteligent", null, versioBBDD);
 		SQLiteDatabase bd = admin.getReadableDatabase();		
-	    return bd.rawQuery(array, null);
+	    return bd.rawQuery(SQL, null);
 	}
 	
 	public void Mostrar(){
@@ -139,11 +139,11 @@ public class Supers extends Activity {
         
 		try  {
         
-	        AdapterView.AdapterContextMenuInfo id = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+	        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 	        
 	        // The list position matches the cursor row because the adapter is built directly on
 	        // this cursor. If the move fails, Element stays "".
-	        if (cursor.moveToPosition(id.position)) {
+	        if (cursor.moveToPosition(info.position)) {
 	        	Element = cursor.getString(0);
 	        } 
 	        
